@@ -1,0 +1,12 @@
+// Stand-in for the loader's config kinds.
+package net.neoforged.fml.config;
+
+public final class ModConfig {
+
+    private ModConfig() {
+    }
+
+    public enum Type {
+        CLIENT
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the loader's client connection events.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ClientPlayerNetworkEvent extends Event {
+
+    public static class LoggingOut extends ClientPlayerNetworkEvent {
+    }
+}
