@@ -15,7 +15,7 @@ public class Minecraft {
     public boolean pause;
     public final GameRenderer gameRenderer = new GameRenderer();
     public final Font font = new Font();
-    public final DeltaTracker timer = new DeltaTracker();
+    private final DeltaTracker timer = new DeltaTracker();
     private final RenderBuffers renderBuffers = new RenderBuffers();
 
     public static Minecraft getInstance() {
