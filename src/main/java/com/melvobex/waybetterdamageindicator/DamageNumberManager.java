@@ -272,13 +272,13 @@ public final class DamageNumberManager {
 
         MutableComponent text = Component.literal(number.text);
         // Centers the text on the anchor point.
-        float width = -font.width(text) / 2.0F + 0.5F;
+        float x = -font.width(text) / 2.0F + 0.5F;
 
-        font.drawInBatch(text, width, 0.0F, number.color, false, poseStack.last().pose(),
+        font.drawInBatch(text, x, 0.0F, number.color, false, poseStack.last().pose(),
                 bufferSource, Font.DisplayMode.NORMAL, 0, FULL_BRIGHT);
         // The shadow is drawn offset by one pixel and pushed slightly behind the main text.
         poseStack.translate(1.0, 1.0, 0.03);
-        font.drawInBatch(text, width, 0.0F, SHADOW_COLOR, false, poseStack.last().pose(),
+        font.drawInBatch(text, x, 0.0F, SHADOW_COLOR, false, poseStack.last().pose(),
                 bufferSource, Font.DisplayMode.NORMAL, 0, FULL_BRIGHT);
 
         poseStack.popPose();
